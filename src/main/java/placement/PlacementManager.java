@@ -1,6 +1,7 @@
 package placement;
 
-import appcontext.AppContextProvider;
+import concurrent.BackgroundExecutor;
+import concurrent.PrefsHelper;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -58,7 +59,7 @@ public final class PlacementManager
         // Lookup order is the in-memory placement, then cached JSON in SharedPreferences, then the
         // default creatives. The network fetch below runs in every case.
         if (!PlacementManager.placements.containsKey(sk)) {
-            final SharedPreferences sp = AppContextProvider.getContext().getSharedPreferences("galveDex_properties", 0);
+            final SharedPreferences sp = PrefsHelper.context.getSharedPreferences("galveDex_properties", 0);
             final String key = "galveDex_2020_Placement_" + sk;
             final String placementString = sp.getString(key, null);
             PlacementDtoV2 placement = null;
@@ -93,7 +94,7 @@ public final class PlacementManager
         // NONE so the next call retries, and LOADED stops further fetches.
         if (state == null || state == LoadState.NONE) {
             hashMap.put(sk, LoadState.LOADING);
-            TaskRunner.executor.execute(() -> {
+            BackgroundExecutor.executor.execute(() -> {
                 try {
                     fetchPlacement(sk, gaid, vendorId, width, height);
                     PlacementManager.loadStates.put(sk, LoadState.LOADED);
@@ -120,7 +121,7 @@ public final class PlacementManager
         PlacementManager.placements.put(sk, placement);
         try {
             final String placementStr = JSON.toJSONString(placement);
-            AppContextProvider.getContext().getSharedPreferences("galveDex_properties", 0).edit().putString("galveDex_2020_Placement_" + sk, placementStr).commit();
+            PrefsHelper.context.getSharedPreferences("galveDex_properties", 0).edit().putString("galveDex_2020_Placement_" + sk, placementStr).commit();
         } catch (Throwable throwable) {
         }
     }

@@ -1,6 +1,8 @@
 package placement;
 
-import appcontext.AppContextProvider;
+import com.unity3d.player.UnityPlayer;
+
+import concurrent.BackgroundExecutor;
 
 import com.alibaba.fastjson.JSON;
 import com.galvedex.sdk.server.dto.PlacementDtoV2;
@@ -33,7 +35,7 @@ public final class PlacementReporter
         if (StringUtils.equals(event, "show"))
         {
             final Map activities = (Map) PlacementManager.overlays.get(sk);
-            if (activities != null && activities.containsKey(AppContextProvider.getCurrentActivity()))
+            if (activities != null && activities.containsKey(UnityPlayer.currentActivity))
             {
                 return;
             }
@@ -44,7 +46,7 @@ public final class PlacementReporter
             }
         }
 
-        TaskRunner.executor.execute(() -> {
+        BackgroundExecutor.executor.execute(() -> {
             final PlacementDtoV2.ReportInfo reportInfo = new PlacementDtoV2.ReportInfo();
             reportInfo.setEvent(event);
             reportInfo.setCreativeId(creativeId);

@@ -5,5 +5,5 @@ package reward;
  */
 public enum RewardType
 {
-    Cash, Coin, Life, Piece, Card, Null
+    CASH, COIN, LIFE, PIECE, POKER, Null
 }

@@ -1,6 +1,5 @@
 package web.bridge;
 
-import activity.ActivityHelper;
 import activity.BaseInteractiveActivity;
 
 import android.app.Activity;
@@ -35,7 +34,7 @@ public final class WebAppBridge {
 
 
     private void cancelResult() {
-        ActivityHelper.setResult(activity, Activity.RESULT_OK);
+        activity.setResult(Activity.RESULT_OK);
     }
 
     @JavascriptInterface

@@ -8,7 +8,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
-import types.PrizeType;
 import user.UserHolder;
 
 public final class RewardTypeConfig {
@@ -18,7 +17,7 @@ public final class RewardTypeConfig {
         private Long min;
         private Long max;
         private Long value;
-        private PrizeType rewardType;
+        private reward.RewardType rewardType;
 
         public Long getTriggerCash() {
             return triggerCash;
@@ -31,13 +30,13 @@ public final class RewardTypeConfig {
         public int getIndex() {
             return index;
         }
-        public PrizeValue(PrizeType rewardType, Long triggerCash,Long max,Long min) {
+        public PrizeValue(reward.RewardType rewardType, Long triggerCash,Long max,Long min) {
             this.rewardType = rewardType;
             this.triggerCash = triggerCash;
             this.max = max;
             this.min = min;
         }
-        public PrizeType getRewardType() {
+        public reward.RewardType getRewardType() {
             return rewardType;
         }
         public Long getMin() {
@@ -75,7 +74,7 @@ public final class RewardTypeConfig {
             this.max = max;
         }
 
-        public void setRewardType(PrizeType rewardType) {
+        public void setRewardType(reward.RewardType rewardType) {
             this.rewardType = rewardType;
         }
         public void reset () {

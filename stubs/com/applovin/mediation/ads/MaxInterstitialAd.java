@@ -1,0 +1,44 @@
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+
+/**
+ * Stand-in for a MAX interstitial ad: a load reports onAdLoaded and makes it ready; showing a ready
+ * ad reports it displayed, then hidden. Failures are the network's to send, so none comes from here.
+ */
+public class MaxInterstitialAd {
+
+    private final String adUnitId;
+    private MaxAdListener listener;
+    private MaxAd ad;
+
+    public MaxInterstitialAd(String adUnitId, Activity activity) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setListener(MaxAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        ad = new MaxAd(adUnitId);
+        listener.onAdLoaded(ad);
+    }
+
+    public boolean isReady() {
+        return ad != null;
+    }
+
+    public void showAd() {
+        MaxAd shown = ad;
+        if (shown == null) {
+            return;
+        }
+        ad = null;
+        listener.onAdDisplayed(shown);
+        listener.onAdHidden(shown);
+    }
+}

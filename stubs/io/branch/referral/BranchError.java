@@ -1,0 +1,7 @@
+package io.branch.referral;
+
+/**
+ * Stand-in for a Branch error.
+ */
+public class BranchError {
+}
