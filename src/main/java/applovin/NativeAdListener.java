@@ -46,7 +46,7 @@ public final class NativeAdListener extends MaxNativeAdListener {
             if (AdManager.nativeAdContainer == null) {
                 AdManager.nativeAdContainer = new FrameLayout(AdManager.activity);
                 AdManager.nativeAdContainer.setBackgroundColor(0);
-                AdManager.activity.addContentView(AdManager.nativeAdContainer, new FrameLayout.LayoutParams(R.dimen.max_native_ad_width, R.dimen.max_native_ad_height));
+                AdManager.activity.addContentView(AdManager.nativeAdContainer, new FrameLayout.LayoutParams(AdManager.activity.getResources().getDimensionPixelSize(R.dimen.max_native_ad_width), AdManager.activity.getResources().getDimensionPixelSize(R.dimen.max_native_ad_height)));
             }
             // Clearing first leaves at most one ad view in the container.
             AdManager.nativeAdContainer.removeAllViews();

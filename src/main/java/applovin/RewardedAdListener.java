@@ -119,7 +119,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
         }, retryDelayMills);
 
         SolvotoLog log = new SolvotoLog();
-        log.setEventName("ad_rv_displayed");
+        log.setEventName("ad_rv_loaded_fail");
         log.setFailedReason(error.getCode() + "");
         LogUploader.uploadAsync(log);
         UnityPlayer.UnitySendMessage("SolvoToMaxRewardedEvents", "onAdLoadFailed", "");

@@ -31,11 +31,11 @@ public final class PlacementReporter
     {
         final String key = sk + "_" + creativeId;
 
-        // A "show" is reported once per creative, and not while an overlay is attached to the current activity
+        // A "show" is reported once per creative, and only while its overlay is attached to the current activity
         if (StringUtils.equals(event, "show"))
         {
             final Map activities = (Map) PlacementManager.overlays.get(sk);
-            if (activities != null && activities.containsKey(UnityPlayer.currentActivity))
+            if (activities == null || !activities.containsKey(UnityPlayer.currentActivity))
             {
                 return;
             }

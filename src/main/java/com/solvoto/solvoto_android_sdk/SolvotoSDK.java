@@ -629,9 +629,9 @@ public class SolvotoSDK {
                 user.setCoin(user.getCoin() + realValue);
                 break;
             }
-            // Unlike reward() and addCash, this branch does not call notifyPlacementLoaded.
             case CASH: {
                 user.setCash(user.getCash() + realValue);
+                GalveDexAdManager.notifyPlacementLoaded();
                 break;
             }
         }
@@ -685,6 +685,7 @@ public class SolvotoSDK {
             }
             case CASH: {
                 user.setCash(user.getCash() + realValue);
+                GalveDexAdManager.notifyPlacementLoaded();
                 break;
             }
         }
@@ -767,10 +768,10 @@ public class SolvotoSDK {
     }
 
     public static SolvotoUser init(String label, String iv, boolean android, int pieceLimit) {
-        // 初始化 SolvoTo
-        SolvotoUser solvotoUser =SolvotoSDK.init(label, iv, android);
         // 设置 碎片数量
         Settings.limit = pieceLimit;
+        // 初始化 SolvoTo
+        SolvotoUser solvotoUser =SolvotoSDK.init(label, iv, android);
         return solvotoUser;
     }
 }

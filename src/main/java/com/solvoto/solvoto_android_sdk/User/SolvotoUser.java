@@ -63,11 +63,11 @@ public class   SolvotoUser {
         int hash=id.hashCode();
         return (hash&2)>>1;
     }
-    //按id哈希分组：返回0或2
+    //按id哈希分组：返回0或1
     public int divide3(){
         int hash=id.hashCode();
-        // Example: hash 8 or 12 has bit 3 set and gives 2; hash 7 gives 0. Only bit 3 is tested.
-        return (hash&8)>>2;
+        // Example: hash 8 or 12 has bit 3 set and gives 1; hash 7 gives 0. Only bit 3 is tested.
+        return (hash&8)>>3;
     }
 
     /**

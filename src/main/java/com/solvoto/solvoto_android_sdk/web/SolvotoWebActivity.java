@@ -110,9 +110,9 @@ public class SolvotoWebActivity extends Activity {
                         } else {
                             Context context = SolvotoWebActivity.this;
                             Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse(url));
                             ActivityInfo activityInfo = intent.resolveActivityInfo(context.getPackageManager(), 0);
                             if (activityInfo.exported) {
-                                intent.setData(Uri.parse(url));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
                             }

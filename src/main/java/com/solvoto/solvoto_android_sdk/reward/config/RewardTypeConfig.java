@@ -108,9 +108,9 @@ public final class RewardTypeConfig {
 
 
     /**
-     * Draws x from 0 to 99 and ignores totalWeight. Because the test is x <= running sum, the
-     * first option also takes x = 0. With weights 10, 30, 60 this gives 11, 30 and 59 chances out
-     * of 100. Any x beyond the total falls to the last, heaviest option. An empty list throws
+     * Draws x from 0 to 99 and ignores totalWeight. Because the test is x < running sum, the
+     * weights are the chances: with weights 10, 30, 60 this gives 10, 30 and 60 chances out of
+     * 100. Any x beyond the total falls to the last, heaviest option. An empty list throws
      * IndexOutOfBoundsException.
      */
     public final RewardType pickOption() {
@@ -119,7 +119,7 @@ public final class RewardTypeConfig {
         int max = 0;
         for(RewardType r : options) {
             max += r.weight;
-            if(x <= max) {
+            if(x < max) {
                 return r;
             }
         }
