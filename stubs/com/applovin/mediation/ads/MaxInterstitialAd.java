@@ -1,13 +1,16 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 
 /**
  * Stand-in for a MAX interstitial ad: a load reports onAdLoaded and makes it ready; showing a ready
- * ad reports it displayed, then hidden. Failures are the network's to send, so none comes from here.
+ * ad reports it displayed, then hidden, posted to the main thread as the user watches and closes
+ * it. Failures are the network's to send, so none comes from here.
  */
 public class MaxInterstitialAd {
 
@@ -38,7 +41,9 @@ public class MaxInterstitialAd {
             return;
         }
         ad = null;
-        listener.onAdDisplayed(shown);
-        listener.onAdHidden(shown);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listener.onAdDisplayed(shown);
+            listener.onAdHidden(shown);
+        });
     }
 }

@@ -1,6 +1,8 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxReward;
@@ -48,10 +50,12 @@ public class MaxRewardedAd {
             return;
         }
         ad = null;
-        listener.onAdDisplayed(shown);
-        listener.onRewardedVideoStarted(shown);
-        listener.onRewardedVideoCompleted(shown);
-        listener.onUserRewarded(shown, new MaxReward());
-        listener.onAdHidden(shown);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listener.onAdDisplayed(shown);
+            listener.onRewardedVideoStarted(shown);
+            listener.onRewardedVideoCompleted(shown);
+            listener.onUserRewarded(shown, new MaxReward());
+            listener.onAdHidden(shown);
+        });
     }
 }
