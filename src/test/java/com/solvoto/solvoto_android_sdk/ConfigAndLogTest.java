@@ -29,18 +29,6 @@ public class ConfigAndLogTest extends SdkTestBase {
         assertTrue(Math.abs(ServerClock.serverMillis - System.currentTimeMillis()) < 60000);
     }
 
-    /**
-     * Returns an id whose hash has the given group bits: bit 1 for divide2, bit 3 for divide3.
-     */
-    private static String idWithHashBit(int bit, boolean set) {
-        for (int i = 0; ; i++) {
-            String id = "user" + i;
-            if (((id.hashCode() & bit) != 0) == set) {
-                return id;
-            }
-        }
-    }
-
     @Test
     public void replacementLookupsAdvanceTheCounts() {
         GalveDexConfigV2 config = new GalveDexConfigV2();

@@ -78,6 +78,18 @@ public abstract class SdkTestBase {
         return messages;
     }
 
+    /**
+     * Returns an id whose hash has the given bit set or clear: the user groups of divide1 to divide3.
+     */
+    protected static String idWithHashBit(int bit, boolean set) {
+        for (int i = 0; ; i++) {
+            String id = "user" + i;
+            if (((id.hashCode() & bit) != 0) == set) {
+                return id;
+            }
+        }
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
