@@ -43,7 +43,14 @@ public class MaxInterstitialAd {
         ad = null;
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onAdDisplayed(shown);
+            watch(shown);
             listener.onAdHidden(shown);
         });
+    }
+
+    /**
+     * What happens between display and hide; a rewarded ad reports its video and reward here.
+     */
+    protected void watch(MaxAd shown) {
     }
 }
