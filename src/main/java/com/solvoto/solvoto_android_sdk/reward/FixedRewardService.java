@@ -100,7 +100,7 @@ public final class FixedRewardService {
     public static RewardPrizeDto computePiece(boolean large) {
         PrizeValue prize = pieceRewards.pick(large);
         int value = prize.realValue().intValue();
-        if (prize.getRewardType() != RewardType.PIECE || value <= 0) {
+        if (value <= 0) {
             return RewardPrizeDto.empty();
         }
         SolvotoUser user = UserHolder.currentUser;
