@@ -106,8 +106,10 @@ public final class GalveDexSDK {
     }
 
     public static void openInteractiveAds(String sk, int width, int height) {
-        openInteractiveAdsWithoutReport(sk, 0, 1);
-        reportPlacementEvent(sk, "", "click", getGAID());
+        if (isPlacementReady(sk)) {
+            openInteractiveAdsWithoutReport(sk, 0, 1);
+            reportPlacementEvent(sk, "", "click", getGAID());
+        }
     }
 
     public static void openUrl(String url, int width, String readableName, int height) {

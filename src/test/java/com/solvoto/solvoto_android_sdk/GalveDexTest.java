@@ -2,6 +2,7 @@ package com.solvoto.solvoto_android_sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,7 @@ public class GalveDexTest extends SdkTestBase {
     }
 
     @Test
-    public void entranceShowsRotatingCreativeThatOpensTheAd() {
+    public void entranceShowsRotatingCreativeThatOpensTheAd() throws InterruptedException {
         user.setMediaSource("googleadwords_int");
         user.setCash(20000);
         SolvotoSDK.initGalveDex("sk1", 100, 200, 120f, 80f);
@@ -77,8 +78,16 @@ public class GalveDexTest extends SdkTestBase {
         SolvotoSDK.showGalveDexPlacement("sk1", 80f, 120f);
         assertEquals(View.VISIBLE, creative.getVisibility());
 
+        awaitBackground();
+        long sent = BackgroundExecutor.executor.getTaskCount();
+        SolvotoSDK.openInteractiveAds("no_such_placement", 300, 200);
+        awaitBackground();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("nothing opened, no click", sent, BackgroundExecutor.executor.getTaskCount());
         SolvotoSDK.openInteractiveAds("sk1", 100, 200);
+        awaitBackground();
         assertEquals(placement.getLink(), shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(sent + 1, BackgroundExecutor.executor.getTaskCount());
     }
 
     @Test
