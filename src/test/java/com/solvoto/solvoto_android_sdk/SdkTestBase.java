@@ -97,8 +97,9 @@ public abstract class SdkTestBase {
     protected static void awaitBackground() throws InterruptedException {
         ThreadPoolExecutor executor = BackgroundExecutor.executor;
         long end = System.currentTimeMillis() + 10000;
-        while ((executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
+        // A worker is briefly neither active nor queued as it takes a task, so idle must be seen thrice.
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            quiet = executor.getActiveCount() > 0 || !executor.getQueue().isEmpty() ? 0 : quiet + 1;
         }
     }
 }
