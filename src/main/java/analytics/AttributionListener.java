@@ -79,7 +79,7 @@ public final class AttributionListener implements AppsFlyerConversionListener
                         Log.d("SolvotoAndroidLog ", "not bytedanceglobal_int: " + user.getMediaSource());
                         AppsFlyerLib.getInstance().stop(true, appContext);
                     }
-                    // Returning skips the block below, which would stop tracking unconditionally.
+                    // Returning skips the block below.
                     return;
                 }
             }
@@ -87,12 +87,14 @@ public final class AttributionListener implements AppsFlyerConversionListener
 
             // Reached for organic data, and for non-organic data that has no media_source or
             // arrives once a source is already set. Only a blank source becomes "Organic", and
-            // tracking is stopped in every case.
+            // tracking is stopped unless the stored source is the one that keeps tracking.
             if (StringUtils.isBlank(user.getMediaSource())) {
                 user.setMediaSource("Organic");
                 GalveDexAdManager.notifyPlacementLoaded();
             }
-            AppsFlyerLib.getInstance().stop(true, appContext);
+            if (!StringUtils.equalsIgnoreCase(user.getMediaSource(), "bytedanceglobal_int")) {
+                AppsFlyerLib.getInstance().stop(true, appContext);
+            }
         } catch (Throwable t){}
     }
 

@@ -9,6 +9,8 @@ import com.solvoto.solvoto_android_sdk.log.SolvotoLog;
 
 import concurrent.BackgroundExecutor;
 
+import java.net.URLEncoder;
+
 import org.apache.commons.lang3.StringUtils;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -32,13 +34,13 @@ public final class LogUploader {
         // see an exception.
         try {
             fillFields(log);
-            // Round-trips the log through JSON to get its fields as pairs. Two fields a=1 and b=2
-            // give "a=1&b=2&".
+            // Round-trips the log through JSON to get its fields as pairs, each value URL-encoded.
+            // Two fields a=1 and b=2 give "a=1&b=2&".
             JSONObject jSolvotoLog = JSONObject.parseObject(JSON.toJSONString(log));
             StringBuffer params = new StringBuffer();
             for (String key : jSolvotoLog.keySet()) {
                 String value = jSolvotoLog.getString(key);
-                params.append(key).append("=").append(value).append("&");
+                params.append(key).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");
             }
             String url = "https://api.gameserver.example/solvoto/api/log?" + params;
             // Error statuses and non-HTML responses are accepted, and the response body is not

@@ -42,7 +42,7 @@ public final class PlacementManager
 
     /**
      * One ImageView per sk is shared by all activities, and rendering moves it into the latest
-     * overlay.
+     * overlay. It is built on the application context, so it keeps no activity alive.
      */
     public static final HashMap imageViews;
 
@@ -97,10 +97,14 @@ public final class PlacementManager
             BackgroundExecutor.executor.execute(() -> {
                 try {
                     fetchPlacement(sk, gaid, vendorId, width, height);
-                    PlacementManager.loadStates.put(sk, LoadState.LOADED);
+                    synchronized (PlacementManager.class) {
+                        PlacementManager.loadStates.put(sk, LoadState.LOADED);
+                    }
                 }
                 catch (final Throwable t2) {
-                    PlacementManager.loadStates.put(sk, LoadState.NONE);
+                    synchronized (PlacementManager.class) {
+                        PlacementManager.loadStates.put(sk, LoadState.NONE);
+                    }
                 }
             });
         }
@@ -118,7 +122,9 @@ public final class PlacementManager
         // The fetched placement replaces the in-memory entry and is persisted with commit, which
         // writes synchronously on this background thread.
         Collections.shuffle(placement.getCreatives());
-        PlacementManager.placements.put(sk, placement);
+        synchronized (PlacementManager.class) {
+            PlacementManager.placements.put(sk, placement);
+        }
         try {
             final String placementStr = JSON.toJSONString(placement);
             PrefsHelper.context.getSharedPreferences("galveDex_properties", 0).edit().putString("galveDex_2020_Placement_" + sk, placementStr).commit();
@@ -148,9 +154,9 @@ public final class PlacementManager
     }
 
     public static synchronized void showPlacement(final Activity context, final String sk, final float y, final float x) {
-        // The lookup runs on the calling thread, before the UI-thread work.
-        final Map activities = (Map) PlacementManager.overlays.get(sk);
+        // The lookup runs on the UI thread, so a second call sees the overlay the first one added.
         context.runOnUiThread(() -> {
+            final Map activities = (Map) PlacementManager.overlays.get(sk);
             // On the first show for sk, a transparent full-screen overlay is added and registered
             // as sk to (activity to overlay). Rendering is posted to the handler rather than run
             // inline.
@@ -193,13 +199,15 @@ public final class PlacementManager
      * Shows the next creative and reschedules itself every 30 seconds until the activity is destroyed.
      */
     public static void refreshPlacement(final Activity context, final FrameLayout overlay, final String sk, final float y, final float x) {
-        // Each call renders once and reschedules. After destruction the loop stops and the
-        // activity's entry is removed, so a later showPlacement builds a new overlay.
+        // Each call renders once and reschedules. After destruction the loop stops, the shared
+        // view leaves the overlay and the activity's entry is removed, so a later showPlacement
+        // builds a new overlay.
         if (!context.isDestroyed()) {
             renderCreative(context, overlay, sk, y, x);
             PlacementManager.handler.postDelayed(() -> refreshPlacement(context, overlay, sk, y, x), 30000L);
             return;
         }
+        overlay.removeAllViews();
         final Map activities = (Map) PlacementManager.overlays.get(sk);
         if (activities != null) {
             activities.remove(context);
@@ -219,7 +227,7 @@ public final class PlacementManager
                 context.runOnUiThread(() -> {
                     ImageView imageView = (ImageView) PlacementManager.imageViews.get(sk);
                     if (imageView == null) {
-                        imageView = new ImageView(context);
+                        imageView = new ImageView(context.getApplicationContext());
                         PlacementManager.imageViews.put(sk, imageView);
                     }
                     else if (imageView.getVisibility() != 0) {

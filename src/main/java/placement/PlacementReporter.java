@@ -22,8 +22,8 @@ public final class PlacementReporter
     public static String userAgent = "";
 
     /**
-     * Keys are sk + "_" + creativeId. A key is added only after a "show" request completes without
-     * throwing, so a failed send lets a later show be sent again.
+     * Keys are sk + "_" + creativeId. A key is added when a "show" is sent and removed if the
+     * request throws, so a failed send lets a later show be sent again.
      */
     public static HashSet reportedKeys = new HashSet();
 
@@ -40,9 +40,12 @@ public final class PlacementReporter
                 return;
             }
 
-            if (reportedKeys.contains(key))
+            synchronized (reportedKeys)
             {
-                return;
+                if (!reportedKeys.add(key))
+                {
+                    return;
+                }
             }
         }
 
@@ -56,14 +59,18 @@ public final class PlacementReporter
             try
             {
                 final Connection con = Jsoup.connect("https://aios.soinluck.com/api/v1/placement/report").ignoreContentType(true).ignoreHttpErrors(true).method(Connection.Method.POST).header("User-Agent", PlacementReporter.userAgent).header("Content-Type", "application/json;charset=UTF-8");
-                con.requestBody(JSON.toJSONString(reportInfo)).execute();
                 // ignoreHttpErrors means an HTTP error status still counts as sent.
+                con.requestBody(JSON.toJSONString(reportInfo)).execute();
+            }
+            catch (final Throwable t) {
                 if (StringUtils.equals(event, "show"))
                 {
-                    PlacementReporter.reportedKeys.add(key);
+                    synchronized (reportedKeys)
+                    {
+                        PlacementReporter.reportedKeys.remove(key);
+                    }
                 }
             }
-            catch (final Throwable t) {}
         });
     }
 }

@@ -84,7 +84,9 @@ public final class GalveDexSDK {
     }
 
     public static PlacementDtoV2 getPlacementInCache(String sk) {
-        return (PlacementDtoV2) PlacementManager.placements.get(sk);
+        synchronized (PlacementManager.class) {
+            return (PlacementDtoV2) PlacementManager.placements.get(sk);
+        }
     }
 
     public static void showInteractiveEntrance(Activity activity, String sk, float x, float y, int type) {

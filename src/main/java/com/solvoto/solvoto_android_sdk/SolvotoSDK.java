@@ -446,8 +446,8 @@ public class SolvotoSDK {
 
 
     /**
-     * The store URL opens first. The WebView is only built to read its user agent, and it is
-     * created on the UI thread. The ping to apiUrl + id then runs in the background, and failures
+     * The store URL opens first. The WebView is only built, on the UI thread, to read its user
+     * agent, and is destroyed once read. The ping to apiUrl + id then runs in the background, and failures
      * are only logged.
      */
     public static void openGpUrl(String apiUrl, String gpUrl) {
@@ -455,6 +455,7 @@ public class SolvotoSDK {
             UrlOpener.open(UnityPlayer.currentActivity, gpUrl);
             WebView webView = new WebView(UnityPlayer.currentActivity);
             String userAgentString = webView.getSettings().getUserAgentString();
+            webView.destroy();
             BackgroundExecutor.execute(() -> {
                 try {
                     Jsoup.connect(apiUrl + getGaid())

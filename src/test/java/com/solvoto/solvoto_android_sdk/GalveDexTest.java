@@ -2,6 +2,7 @@ package com.solvoto.solvoto_android_sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +89,12 @@ public class GalveDexTest extends SdkTestBase {
         awaitBackground();
         assertEquals(placement.getLink(), shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         assertEquals(sent + 1, BackgroundExecutor.executor.getTaskCount());
+
+        // Once the game's activity is destroyed, the shared creative keeps nothing of it.
+        game.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNull(creative.getParent());
+        assertNotSame(activity, creative.getContext());
     }
 
     @Test

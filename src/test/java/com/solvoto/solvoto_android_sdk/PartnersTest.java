@@ -69,6 +69,9 @@ public class PartnersTest extends SdkTestBase {
         SolvotoSDK.initAppsFlyer("dev-key", false);
         appsFlyer.conversionListener.onConversionDataSuccess(conversion("Non-organic", "bytedanceglobal_int"));
         assertFalse(appsFlyer.stopped);
+        // The callback comes again once the source is stored; tracking still goes on.
+        appsFlyer.conversionListener.onConversionDataSuccess(conversion("Non-organic", "bytedanceglobal_int"));
+        assertFalse(appsFlyer.stopped);
 
         user.setMediaSource("");
         appsFlyer.conversionListener.onConversionDataSuccess(conversion("Organic", null));

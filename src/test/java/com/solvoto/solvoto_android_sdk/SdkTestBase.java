@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ import user.UserHolder;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
 
+    protected ActivityController<Activity> game;
     protected Activity activity;
     protected SolvotoUser user;
 
@@ -62,7 +64,8 @@ public abstract class SdkTestBase {
         PlacementManager.overlays.clear();
         PlacementManager.imageViews.clear();
         PlacementReporter.reportedKeys.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        game = Robolectric.buildActivity(Activity.class).setup();
+        activity = game.get();
         UnityPlayer.currentActivity = activity;
         user = SolvotoSDK.init("com.example.game", "1.0.0", true);
     }
