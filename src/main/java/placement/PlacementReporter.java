@@ -40,7 +40,7 @@ public final class PlacementReporter
                 return;
             }
 
-            synchronized (reportedKeys)
+            synchronized (PlacementReporter.class)
             {
                 if (!reportedKeys.add(key))
                 {
@@ -65,7 +65,7 @@ public final class PlacementReporter
             catch (final Throwable t) {
                 if (StringUtils.equals(event, "show"))
                 {
-                    synchronized (reportedKeys)
+                    synchronized (PlacementReporter.class)
                     {
                         PlacementReporter.reportedKeys.remove(key);
                     }

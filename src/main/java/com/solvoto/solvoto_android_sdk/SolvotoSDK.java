@@ -447,8 +447,8 @@ public class SolvotoSDK {
 
     /**
      * The store URL opens first. The WebView is only built, on the UI thread, to read its user
-     * agent, and is destroyed once read. The ping to apiUrl + id then runs in the background, and failures
-     * are only logged.
+     * agent, and is destroyed once read. The ping to apiUrl + id then runs in the background, and
+     * failures are only logged.
      */
     public static void openGpUrl(String apiUrl, String gpUrl) {
         UnityPlayer.currentActivity.runOnUiThread(() -> {
