@@ -22,7 +22,7 @@ import com.solvoto.solvoto_android_sdk.reward.FixedRewardService.RewardPrizeDto;
 import com.solvoto.solvoto_android_sdk.reward.RewardResult;
 import com.solvoto.solvoto_android_sdk.reward.config.RewardTypeConfig;
 import com.solvoto.solvoto_android_sdk.web.SolvotoWebActivity;
-import com.galdelia.android.GaldeliaSDK;
+import com.tenjin.android.TenjinSDK;
 import com.unity3d.player.UnityPlayer;
 
 import analytics.AttributionListener;
@@ -38,7 +38,7 @@ import concurrent.PrefsHelper;
 import concurrent.UrlOpener;
 import reward.RewardType;
 import settings.Settings;
-import galdelia.GaldeliaHolder;
+import tenjin.TenjinHolder;
 import timesync.SdkConfig;
 import timesync.ServerClock;
 import user.UserHolder;
@@ -368,15 +368,15 @@ public class SolvotoSDK {
         AdManager.nativeAdLoader.setNativeAdListener(new NativeAdListener(posX, posY));
     }
 
-    public static void initGaldelia(String apiKey){
+    public static void initTenjin(String apiKey){
         Activity currentActivity = UnityPlayer.currentActivity;
-        // The Galdelia instance is created once per process, and connect runs on every call.
-        if (GaldeliaHolder.instance == null) {
-            GaldeliaHolder.instance = GaldeliaSDK.getInstance(currentActivity, apiKey);
-            GaldeliaHolder.instance.setAppStore(GaldeliaSDK.AppStoreType.googleplay);
+        // The Tenjin instance is created once per process, and connect runs on every call.
+        if (TenjinHolder.instance == null) {
+            TenjinHolder.instance = TenjinSDK.getInstance(currentActivity, apiKey);
+            TenjinHolder.instance.setAppStore(TenjinSDK.AppStoreType.googleplay);
         }
-        if (GaldeliaHolder.instance != null) {
-            GaldeliaHolder.instance.connect();
+        if (TenjinHolder.instance != null) {
+            TenjinHolder.instance.connect();
         }
     }
 
@@ -711,9 +711,9 @@ public class SolvotoSDK {
         return FixedRewardService.computePiece(large);
     }
 
-    public static void sendGaldeliaEvent(String eventName){
-        if (GaldeliaHolder.instance != null) {
-            GaldeliaHolder.instance.eventWithName(eventName);
+    public static void sendTenjinEvent(String eventName){
+        if (TenjinHolder.instance != null) {
+            TenjinHolder.instance.eventWithName(eventName);
         }
     }
 

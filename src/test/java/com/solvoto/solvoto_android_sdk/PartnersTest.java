@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.appsflyer.AppsFlyerLib;
-import com.galdelia.android.GaldeliaSDK;
+import com.tenjin.android.TenjinSDK;
 
 import org.junit.Test;
 
@@ -19,11 +19,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import galdelia.GaldeliaHolder;
+import tenjin.TenjinHolder;
 import io.branch.referral.Branch;
 
 /**
- * Jobs 12 to 15: attribution, Branch, Galdelia and the store link.
+ * Jobs 12 to 15: attribution, Branch, Tenjin and the store link.
  */
 public class PartnersTest extends SdkTestBase {
 
@@ -89,18 +89,18 @@ public class PartnersTest extends SdkTestBase {
     }
 
     @Test
-    public void galdeliaConnectsOnceAndSendsEvents() {
-        SolvotoSDK.sendGaldeliaEvent("before_init");
-        SolvotoSDK.initGaldelia("api-key");
-        GaldeliaSDK galdelia = GaldeliaHolder.instance;
-        SolvotoSDK.initGaldelia("api-key");
-        SolvotoSDK.sendGaldeliaEvent("level_up");
+    public void tenjinConnectsOnceAndSendsEvents() {
+        SolvotoSDK.sendTenjinEvent("before_init");
+        SolvotoSDK.initTenjin("api-key");
+        TenjinSDK tenjin = TenjinHolder.instance;
+        SolvotoSDK.initTenjin("api-key");
+        SolvotoSDK.sendTenjinEvent("level_up");
 
-        assertSame(galdelia, GaldeliaHolder.instance);
-        assertEquals("api-key", galdelia.apiKey);
-        assertEquals(GaldeliaSDK.AppStoreType.googleplay, galdelia.appStore);
-        assertEquals(2, galdelia.connectCount);
-        assertEquals(Arrays.asList("level_up"), galdelia.events);
+        assertSame(tenjin, TenjinHolder.instance);
+        assertEquals("api-key", tenjin.apiKey);
+        assertEquals(TenjinSDK.AppStoreType.googleplay, tenjin.appStore);
+        assertEquals(2, tenjin.connectCount);
+        assertEquals(Arrays.asList("level_up"), tenjin.events);
     }
 
     @Test

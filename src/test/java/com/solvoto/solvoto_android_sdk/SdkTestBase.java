@@ -25,7 +25,7 @@ import applovin.AdManager;
 import applovin.RewardedAdListener;
 import concurrent.BackgroundExecutor;
 import concurrent.PrefsHelper;
-import galdelia.GaldeliaHolder;
+import tenjin.TenjinHolder;
 import galvedex.GalveDexAdManager;
 import placement.PlacementManager;
 import placement.PlacementReporter;
@@ -55,7 +55,7 @@ public abstract class SdkTestBase {
         AdManager.nativeAd = null;
         AdManager.nativeAdContainer = null;
         RewardedAdListener.pendingWebOpen = 0;
-        GaldeliaHolder.instance = null;
+        TenjinHolder.instance = null;
         GalveDexAdManager.listener = null;
         GalveDexAdManager.placementName = null;
         GalveDexSDK.setListener(null);

@@ -1,4 +1,4 @@
-package com.galdelia.android;
+package com.tenjin.android;
 
 import android.content.Context;
 import android.util.Log;
@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Galdelia analytics service: it records and logs what it is given.
+ * Stand-in for the Tenjin analytics service: it records and logs what it is given.
  */
-public class GaldeliaSDK {
+public class TenjinSDK {
 
     public enum AppStoreType {
         googleplay
@@ -20,12 +20,12 @@ public class GaldeliaSDK {
     public int connectCount;
     public final List<String> events = new ArrayList<>();
 
-    private GaldeliaSDK(String apiKey) {
+    private TenjinSDK(String apiKey) {
         this.apiKey = apiKey;
     }
 
-    public static GaldeliaSDK getInstance(Context context, String apiKey) {
-        return new GaldeliaSDK(apiKey);
+    public static TenjinSDK getInstance(Context context, String apiKey) {
+        return new TenjinSDK(apiKey);
     }
 
     public void setAppStore(AppStoreType appStore) {
@@ -34,11 +34,11 @@ public class GaldeliaSDK {
 
     public void connect() {
         connectCount++;
-        Log.d("Galdelia", "connect " + apiKey);
+        Log.d("Tenjin", "connect " + apiKey);
     }
 
     public void eventWithName(String eventName) {
         events.add(eventName);
-        Log.d("Galdelia", "event " + eventName);
+        Log.d("Tenjin", "event " + eventName);
     }
 }
