@@ -19,7 +19,7 @@ public final class PrefsHelper {
         sp.edit().putString(key, value).commit();
     }
 
-    public static String getString2(String prefsName, String key, String defaultValue) {
+    public static String getString(String prefsName, String key, String defaultValue) {
         SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return sp.getString(key, defaultValue);
     }
@@ -29,7 +29,7 @@ public final class PrefsHelper {
         sp.edit().putInt(key, value).commit();
     }
 
-    public static int getInt2(String prefsName, String key, int defaultValue) {
+    public static int getInt(String prefsName, String key, int defaultValue) {
         SharedPreferences sp = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return sp.getInt(key, defaultValue);
     }

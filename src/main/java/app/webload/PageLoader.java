@@ -14,7 +14,7 @@ public final class PageLoader {
             try {
                 // Fetches only while the cached body is blank, so a blank response is fetched
                 // again.
-                if (StringUtils.isBlank(PrefsHelper.getString2("solvoto_web_page", pageUrl, ""))) {
+                if (StringUtils.isBlank(PrefsHelper.getString("solvoto_web_page", pageUrl, ""))) {
                     //loading to cache
                     Log.d("SampleAndroidLog ", "loading: " + pageUrl);
                     // Error statuses and non-HTML bodies are cached too, since HTTP errors and

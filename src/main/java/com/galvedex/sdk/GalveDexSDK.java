@@ -72,7 +72,7 @@ public final class GalveDexSDK {
      * The id SolvotoSDK.init saved for this user.
      */
     public static String getGAID() {
-        return PrefsHelper.getString2("galveDex_properties", "galveDex_2020_gaid", null);
+        return PrefsHelper.getString("galveDex_properties", "galveDex_2020_gaid", null);
     }
 
     public static void loadPlacement(String sk, String vendorId, int width, int height) {

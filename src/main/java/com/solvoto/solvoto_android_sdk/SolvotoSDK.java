@@ -276,7 +276,7 @@ public class SolvotoSDK {
             // The id is resolved in this order: a previously saved value, then the advertising id,
             // then a random UUID. Whatever is chosen is saved, so later fresh installs of the
             // prefs reuse it.
-            String id = PrefsHelper.getString2("galveDex_properties", "galveDex_2020_gaid", null);
+            String id = PrefsHelper.getString("galveDex_properties", "galveDex_2020_gaid", null);
             if (StringUtils.isBlank(id)){
                 try {
                     // Any failure here is swallowed, which leaves id blank so the random fallback
@@ -521,7 +521,7 @@ public class SolvotoSDK {
 
     public static int readInt(String key1, String key2, int defaultValue){
         String fileName = buildSPFileName(key1);
-        return PrefsHelper.getInt2(fileName, key2, defaultValue);
+        return PrefsHelper.getInt(fileName, key2, defaultValue);
     }
 
     public static long readLong(String key1, String key2, long defaultValue){
@@ -532,7 +532,7 @@ public class SolvotoSDK {
 
     public static String readString(String key1, String key2, String defaultValue){
         String fileName = buildSPFileName(key1);
-        return PrefsHelper.getString2(fileName, key2,defaultValue);
+        return PrefsHelper.getString(fileName, key2,defaultValue);
     }
 
     /**

@@ -102,7 +102,7 @@ public class RewardTest extends SdkTestBase {
         assertTrue(SolvotoSDK.computeRewardSmall().isDoubleReward());
         FixedRewardService.selector.groups.get(0).fallback.chancePercent = 0;
         assertFalse(SolvotoSDK.computeRewardSmall().isDoubleReward());
-        assertEquals(3, PrefsHelper.getInt2(FixedRewardService.DAY_REWARD_COUNT, "1", 0));
+        assertEquals(3, PrefsHelper.getInt(FixedRewardService.DAY_REWARD_COUNT, "1", 0));
 
         // Without the day config nothing is counted, and the default group's fallback rolls.
         FixedRewardService.selector.group.fallback.chancePercent = 100;
@@ -111,7 +111,7 @@ public class RewardTest extends SdkTestBase {
         RewardResult result = SolvotoSDK.computeRewardSmallWithoutDayConfig();
         assertFalse(result.isDoubleReward());
         assertFalse(result.isPaid());
-        assertEquals(3, PrefsHelper.getInt2(FixedRewardService.DAY_REWARD_COUNT, "1", 0));
+        assertEquals(3, PrefsHelper.getInt(FixedRewardService.DAY_REWARD_COUNT, "1", 0));
     }
 
     @Test

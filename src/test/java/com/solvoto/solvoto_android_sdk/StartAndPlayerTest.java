@@ -26,7 +26,7 @@ public class StartAndPlayerTest extends SdkTestBase {
     @Test
     public void initCreatesNewUser() {
         assertTrue(user.getId().matches("[0-9a-f]{32}"));
-        assertEquals(user.getId(), PrefsHelper.getString2("galveDex_properties", "galveDex_2020_gaid", null));
+        assertEquals(user.getId(), PrefsHelper.getString("galveDex_properties", "galveDex_2020_gaid", null));
         assertTrue(user.getIt().matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
         assertTrue(user.getLlt().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("1.0.0", user.getIv());

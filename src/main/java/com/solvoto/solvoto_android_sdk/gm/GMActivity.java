@@ -59,7 +59,7 @@ public class GMActivity extends Activity {
         // The reward count is stored per install day, keyed by that day as a string, and shows 0
         // when the day has no entry. It is read once here and is not redrawn when the day buttons
         // change the day.
-        times.setText(PrefsHelper.getInt2("solvoto_user_day_reward_count_info",UserHolder.currentUser.getInstallDays() + "", 0)+ "");
+        times.setText(PrefsHelper.getInt("solvoto_user_day_reward_count_info",UserHolder.currentUser.getInstallDays() + "", 0)+ "");
 
         TextView life = (TextView)findViewById(R.id.life);
         life.setText(user.getLife() + "");

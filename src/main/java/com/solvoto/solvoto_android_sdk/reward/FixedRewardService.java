@@ -61,7 +61,7 @@ public final class FixedRewardService {
     public static RewardResult compute(boolean large) {
         SolvotoUser user = UserHolder.currentUser;
         int day = user.getInstallDays();
-        int count = PrefsHelper.getInt2(DAY_REWARD_COUNT, day + "", 0) + 1;
+        int count = PrefsHelper.getInt(DAY_REWARD_COUNT, day + "", 0) + 1;
         PrefsHelper.saveInt(DAY_REWARD_COUNT, day + "", count);
         RewardGroup group = selector.group;
         for (RewardGroup dayGroup : selector.groups) {

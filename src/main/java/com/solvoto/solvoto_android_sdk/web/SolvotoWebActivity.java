@@ -138,7 +138,7 @@ public class SolvotoWebActivity extends Activity {
         String mode = intent.getStringExtra("mode");
         if (StringUtils.equals(mode, "local")) {
             String key = "solvoto_web_page";
-            String html = PrefsHelper.getString2(key, url, "");
+            String html = PrefsHelper.getString(key, url, "");
             Log.d("SolvotoAndroidLog ", "html: " + html);
             if (StringUtils.isBlank(html)) {
                 PageLoader.loadPage(url);
