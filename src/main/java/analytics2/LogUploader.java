@@ -75,8 +75,8 @@ public final class LogUploader {
         log.setAdRvLoadCount((long) user.getAdRvLoadCount());
         log.setAdIntCount((long) user.getAdIntCount());
         log.setAdRvCount((long) user.getAdRvCount());
-        log.setV(Settings.status);
-        log.setBundleId(Settings.label);
+        log.setV(Settings.version);
+        log.setBundleId(Settings.bundleId);
         log.setGuideClickCount((long) user.getGuideClickCount());
         if (StringUtils.isBlank(user.getMediaSource())) {
             // A blank media source is reported as "Organic".

@@ -3,9 +3,9 @@ package settings;
 public final class Settings
 {
     public static boolean enabled;
-    public static String status;
-    public static String label;
-    public static Integer limit;
+    public static String version;
+    public static String bundleId;
+    public static Integer pieceCount;
 
     public static boolean isEnabled()
     {
@@ -13,13 +13,13 @@ public final class Settings
     }
 
     /**
-     * Defaults are disabled, status "0", an empty label and a limit of 6.
+     * Defaults are disabled, version "0", an empty bundle id and 6 pieces.
      */
     static
     {
-        status = "0";
+        version = "0";
         enabled = false;
-        label = "";
-        limit = Integer.valueOf(6);
+        bundleId = "";
+        pieceCount = 6;
     }
 }

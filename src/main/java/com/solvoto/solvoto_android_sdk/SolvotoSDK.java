@@ -224,12 +224,12 @@ public class SolvotoSDK {
     /**
      * 初始化 Solvoto SDK
      *
-     * @param label  bundleId，用于拉取配置
-     * @param iv     写入新用户的 iv
+     * @param bundleId 用于拉取配置
+     * @param iv       写入新用户的 iv
      */
-    public static SolvotoUser init(String label, String iv, boolean android) {
-        Settings.label = label;
-        Settings.status = iv;
+    public static SolvotoUser init(String bundleId, String iv, boolean android) {
+        Settings.bundleId = bundleId;
+        Settings.version = iv;
         Settings.enabled = android;
         Context currentActivity = UnityPlayer.currentActivity;
         // Only the first activity seen is kept. Later init calls reuse it for all prefs access.
@@ -237,7 +237,6 @@ public class SolvotoSDK {
             PrefsHelper.context = currentActivity;
         }
         String country = currentActivity.getResources().getConfiguration().locale.getDisplayCountry();
-        String label1 = Settings.label;
         Log.d("SolvotoAndroidLog ", "country: " + country);
         FixedRewardService.initialize();
         try {
@@ -245,7 +244,7 @@ public class SolvotoSDK {
             // does not parse, or a network call made on the main thread. Because ignoreHttpErrors
             // is set, an error status does not throw by itself, and its body is still parsed.
             SdkConfig.advertConfig = JSON.parseObject(Jsoup
-                    .connect("https://api.studio.example/solvoto/api/advertConfig?bundleId=" + Settings.label)
+                    .connect("https://api.studio.example/solvoto/api/advertConfig?bundleId=" + Settings.bundleId)
                     .ignoreHttpErrors(true).ignoreContentType(true)
                     .execute().body(), AdvertConfig.class);
         } catch (Throwable e) {
@@ -253,7 +252,7 @@ public class SolvotoSDK {
         }
         try {
             SdkConfig.galveDexConfig = JSON.parseObject(Jsoup
-                    .connect("https://api.studio.example/solvoto/api/advertConfig/galveDex/v3?bundleId=" + Settings.label)
+                    .connect("https://api.studio.example/solvoto/api/advertConfig/galveDex/v3?bundleId=" + Settings.bundleId)
                     .ignoreHttpErrors(true).ignoreContentType(true)
                     .execute().body(), GalveDexConfigV2.class);
         } catch (Throwable e) {
@@ -298,11 +297,11 @@ public class SolvotoSDK {
             // readers depend on it.
             UserHolder.currentUser.setIt(currentTime.toString("MM/dd/yyyy HH:mm:ss"));
             UserHolder.currentUser.setLlt(currentTime.toString("yyyy-MM-dd HH:mm:ss"));
-            UserHolder.currentUser.setIv(Settings.status);
-            // The piece list starts with Settings.limit zeros. PIECE rewards index into it
-            // directly, so an index of Settings.limit or more throws.
+            UserHolder.currentUser.setIv(Settings.version);
+            // The piece list starts with Settings.pieceCount zeros. PIECE rewards index into it
+            // directly, so an index of Settings.pieceCount or more throws.
             ArrayList<Integer> objects = new ArrayList<>();
-            for (int i = 0; i < Settings.limit; i++) {
+            for (int i = 0; i < Settings.pieceCount; i++) {
                 objects.add(0);
             }
             UserHolder.currentUser.setPiece(objects);
@@ -768,11 +767,11 @@ public class SolvotoSDK {
         sharedPreferences.edit().putFloat(key2, value).commit();
     }
 
-    public static SolvotoUser init(String label, String iv, boolean android, int pieceLimit) {
+    public static SolvotoUser init(String bundleId, String iv, boolean android, int pieceCount) {
         // 设置 碎片数量
-        Settings.limit = pieceLimit;
+        Settings.pieceCount = pieceCount;
         // 初始化 SolvoTo
-        SolvotoUser solvotoUser =SolvotoSDK.init(label, iv, android);
+        SolvotoUser solvotoUser =SolvotoSDK.init(bundleId, iv, android);
         return solvotoUser;
     }
 }

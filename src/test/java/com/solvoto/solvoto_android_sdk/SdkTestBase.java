@@ -47,7 +47,7 @@ public abstract class SdkTestBase {
     public void startGame() {
         PrefsHelper.context = null;
         UserHolder.currentUser = null;
-        Settings.limit = 6;
+        Settings.pieceCount = 6;
         FixedRewardService.lastResult = null;
         FixedRewardService.currentResult = null;
         AdManager.interstitialAd = null;
