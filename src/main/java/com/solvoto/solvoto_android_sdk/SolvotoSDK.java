@@ -270,8 +270,8 @@ public class SolvotoSDK {
         // the stored map is loaded and only the last-login time is refreshed.
         if (all == null || all.get("id") == null || StringUtils.isBlank(all.get("id").toString())) {
             // 创建一个新的
-            SolvotoUser puuttUser = new SolvotoUser();
-            UserHolder.currentUser = puuttUser;
+            SolvotoUser newUser = new SolvotoUser();
+            UserHolder.currentUser = newUser;
             // The id is resolved in this order: a previously saved value, then the advertising id,
             // then a random UUID. Whatever is chosen is saved, so later fresh installs of the
             // prefs reuse it.
@@ -291,7 +291,7 @@ public class SolvotoSDK {
                 }
                 PrefsHelper.saveString("galveDex_properties", "galveDex_2020_gaid", id);
             }
-            puuttUser.setId(id);
+            newUser.setId(id);
             // The install time and the last-login time use different patterns, such as "03/05/2024
             // 14:00:00" against "2024-03-05 14:00:00". Keep each pattern as it is, because other
             // readers depend on it.
@@ -300,16 +300,16 @@ public class SolvotoSDK {
             UserHolder.currentUser.setIv(Settings.version);
             // The piece list starts with Settings.pieceCount zeros. PIECE rewards index into it
             // directly, so an index of Settings.pieceCount or more throws.
-            ArrayList<Integer> objects = new ArrayList<>();
+            ArrayList<Integer> pieces = new ArrayList<>();
             for (int i = 0; i < Settings.pieceCount; i++) {
-                objects.add(0);
+                pieces.add(0);
             }
-            UserHolder.currentUser.setPiece(objects);
+            UserHolder.currentUser.setPiece(pieces);
         } else {
             Log.d("SolvotoAndroidLog", "all: " + all);
-            SolvotoUser puuttUser = new SolvotoUser(all);
-            UserHolder.currentUser = puuttUser;
-            puuttUser.setLlt(currentTime.toString("yyyy-MM-dd HH:mm:ss"));
+            SolvotoUser storedUser = new SolvotoUser(all);
+            UserHolder.currentUser = storedUser;
+            storedUser.setLlt(currentTime.toString("yyyy-MM-dd HH:mm:ss"));
         }
         // The open count is bumped on every init, for both new and returning users.
         UserHolder.currentUser.setOpenCount(UserHolder.currentUser.getOpenCount() + 1);
@@ -319,13 +319,13 @@ public class SolvotoSDK {
         return user;
     }
 
-    public static void initGalveDex(String placementName, int posX, int posY, float width, float height) {
-        GalveDexAdManager.posX = width;
-        GalveDexAdManager.posY = height;
+    public static void initGalveDex(String placementName, int width, int height, float posX, float posY) {
+        GalveDexAdManager.posX = posX;
+        GalveDexAdManager.posY = posY;
         GalveDexAdManager.placementName = placementName;
         // The listener is kept in GalveDexAdManager and registered before init, so it is in place
         // when init runs.
-        GalveDexSDK.setListener(GalveDexAdManager.listener = new GalveDexListener(placementName, posX, posY));
+        GalveDexSDK.setListener(GalveDexAdManager.listener = new GalveDexListener(placementName, width, height));
         GalveDexSDK.init(placementName);
     }
 
@@ -333,7 +333,7 @@ public class SolvotoSDK {
         Activity currentActivity = UnityPlayer.currentActivity;
         // AppsFlyer is started only while no media source is stored. Once attribution is recorded,
         // later calls do nothing.
-        if(!StringUtils.isNotBlank(UserHolder.currentUser.getMediaSource())){
+        if(StringUtils.isBlank(UserHolder.currentUser.getMediaSource())){
             Log.d("SolvotoAndroidLog af", "init: " + devKey);
             AttributionListener conversionListener = new AttributionListener(currentActivity);
             AppsFlyerLib.getInstance().init(devKey,conversionListener,currentActivity);
@@ -503,35 +503,35 @@ public class SolvotoSDK {
     }
 
     /**
-     * key1 selects the prefs file and key2 the entry. This needs PrefsHelper.context, which init
+     * prefsName selects the prefs file and key the entry. This needs PrefsHelper.context, which init
      * sets.
      */
-    public static boolean readBoolean(String key1, String key2, boolean defaultValue){
-        String fileName = buildSPFileName(key1);
+    public static boolean readBoolean(String prefsName, String key, boolean defaultValue){
+        String fileName = buildSPFileName(prefsName);
         SharedPreferences sharedPreferences = PrefsHelper.context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        return sharedPreferences.getBoolean(key2, defaultValue);
+        return sharedPreferences.getBoolean(key, defaultValue);
     }
 
-    public static float readFloat(String key1, String key2, float defaultValue){
-        String fileName = buildSPFileName(key1);
+    public static float readFloat(String prefsName, String key, float defaultValue){
+        String fileName = buildSPFileName(prefsName);
         SharedPreferences sharedPreferences = PrefsHelper.context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        return sharedPreferences.getFloat(key2, defaultValue);
+        return sharedPreferences.getFloat(key, defaultValue);
     }
 
-    public static int readInt(String key1, String key2, int defaultValue){
-        String fileName = buildSPFileName(key1);
-        return PrefsHelper.getInt(fileName, key2, defaultValue);
+    public static int readInt(String prefsName, String key, int defaultValue){
+        String fileName = buildSPFileName(prefsName);
+        return PrefsHelper.getInt(fileName, key, defaultValue);
     }
 
-    public static long readLong(String key1, String key2, long defaultValue){
-        String fileName = buildSPFileName(key1);
+    public static long readLong(String prefsName, String key, long defaultValue){
+        String fileName = buildSPFileName(prefsName);
         SharedPreferences sharedPreferences = PrefsHelper.context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        return sharedPreferences.getLong(key2, defaultValue);
+        return sharedPreferences.getLong(key, defaultValue);
     }
 
-    public static String readString(String key1, String key2, String defaultValue){
-        String fileName = buildSPFileName(key1);
-        return PrefsHelper.getString(fileName, key2,defaultValue);
+    public static String readString(String prefsName, String key, String defaultValue){
+        String fileName = buildSPFileName(prefsName);
+        return PrefsHelper.getString(fileName, key, defaultValue);
     }
 
     /**
@@ -583,8 +583,7 @@ public class SolvotoSDK {
                         break;
                     }
                     case CASH: {
-                        SolvotoUser currentUser = UserHolder.currentUser;
-                        currentUser.setCash(currentUser.getCash() + realValue);
+                        user.setCash(user.getCash() + realValue);
                         // Cash gains notify GalveDex here, as they do in addCash.
                         GalveDexAdManager.notifyPlacementLoaded();
                         break;
@@ -596,7 +595,7 @@ public class SolvotoSDK {
             result = RewardPrizeDto.empty();
         }
         return result;
-    };
+    }
 
     /**
      * This picks a cash-table prize and applies it to the user at once. The prize type can be
@@ -637,7 +636,7 @@ public class SolvotoSDK {
         }
         Log.d("SolvotoAndroidLog ", "user, : " + JSON.toJSONString(user));
         return result;
-    };
+    }
 
     /**
      * This picks a prize the same way as rewardCash but leaves the user unchanged. The caller
@@ -691,7 +690,7 @@ public class SolvotoSDK {
         }
         Log.d("SolvotoAndroidLog ", "user, : " + JSON.toJSONString(user));
         return result;
-    };
+    }
 
     /**
      * This picks from the coin table without changing the user.
@@ -739,39 +738,38 @@ public class SolvotoSDK {
         }
     }
 
-    public static void write(String key1, String key2, String value){
-        String fileName = buildSPFileName(key1);
-        PrefsHelper.saveString(fileName, key2, value);
+    public static void write(String prefsName, String key, String value){
+        String fileName = buildSPFileName(prefsName);
+        PrefsHelper.saveString(fileName, key, value);
     }
 
-    public static void write(String key1, String key2, long value){
-        String fileName = buildSPFileName(key1);
-        PrefsHelper.saveLong(fileName, key2, value);
+    public static void write(String prefsName, String key, long value){
+        String fileName = buildSPFileName(prefsName);
+        PrefsHelper.saveLong(fileName, key, value);
     }
 
-    public static void write(String key1, String key2, int value){
-        String fileName = buildSPFileName(key1);
-        PrefsHelper.saveInt(fileName, key2, value);
+    public static void write(String prefsName, String key, int value){
+        String fileName = buildSPFileName(prefsName);
+        PrefsHelper.saveInt(fileName, key, value);
     }
 
-    public static void write(String key1, String key2,boolean value){
-        String fileName = buildSPFileName(key1);
+    public static void write(String prefsName, String key, boolean value){
+        String fileName = buildSPFileName(prefsName);
         SharedPreferences sharedPreferences = PrefsHelper.context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         // commit writes synchronously on the calling thread.
-        sharedPreferences.edit().putBoolean(key2, value).commit();
+        sharedPreferences.edit().putBoolean(key, value).commit();
     }
 
-    public static void write(String key1, String key2, float value){
-        String fileName = buildSPFileName(key1);
+    public static void write(String prefsName, String key, float value){
+        String fileName = buildSPFileName(prefsName);
         SharedPreferences sharedPreferences = PrefsHelper.context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        sharedPreferences.edit().putFloat(key2, value).commit();
+        sharedPreferences.edit().putFloat(key, value).commit();
     }
 
     public static SolvotoUser init(String bundleId, String iv, boolean android, int pieceCount) {
         // 设置 碎片数量
         Settings.pieceCount = pieceCount;
         // 初始化 SolvoTo
-        SolvotoUser solvotoUser =SolvotoSDK.init(bundleId, iv, android);
-        return solvotoUser;
+        return SolvotoSDK.init(bundleId, iv, android);
     }
 }
