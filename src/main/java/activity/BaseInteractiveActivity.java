@@ -2,6 +2,7 @@ package activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -140,12 +141,14 @@ public abstract class BaseInteractiveActivity extends Activity
             {
                 // setSystemUiVisibility replaces all flags, so the later call overrides this one.
                 // setStatusBarColor needs API level 21.
-                window.getDecorView().setSystemUiVisibility(8192);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
-                    window.setStatusBarColor(-16777216);
+                    window.setStatusBarColor(Color.BLACK);
                 }
-                window.getDecorView().setSystemUiVisibility(4102);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
+                        View.SYSTEM_UI_FLAG_FULLSCREEN |
+                        View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 // Copies the requested orientation of the SDK's start activity.
                 if (GalveDexSDK.getStartActivity() != null)
                 {

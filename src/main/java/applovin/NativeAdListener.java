@@ -1,5 +1,6 @@
 package applovin;
 
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public final class NativeAdListener extends MaxNativeAdListener {
             // runs only once.
             if (AdManager.nativeAdContainer == null) {
                 AdManager.nativeAdContainer = new FrameLayout(AdManager.activity);
-                AdManager.nativeAdContainer.setBackgroundColor(0);
+                AdManager.nativeAdContainer.setBackgroundColor(Color.TRANSPARENT);
                 AdManager.activity.addContentView(AdManager.nativeAdContainer, new FrameLayout.LayoutParams(AdManager.activity.getResources().getDimensionPixelSize(R.dimen.max_native_ad_width), AdManager.activity.getResources().getDimensionPixelSize(R.dimen.max_native_ad_height)));
             }
             // Clearing first leaves at most one ad view in the container.

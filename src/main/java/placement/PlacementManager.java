@@ -4,7 +4,9 @@ import concurrent.BackgroundExecutor;
 import concurrent.PrefsHelper;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +61,7 @@ public final class PlacementManager
         // Lookup order is the in-memory placement, then cached JSON in SharedPreferences, then the
         // default creatives. The network fetch below runs in every case.
         if (!PlacementManager.placements.containsKey(sk)) {
-            final SharedPreferences sp = PrefsHelper.context.getSharedPreferences("galveDex_properties", 0);
+            final SharedPreferences sp = PrefsHelper.context.getSharedPreferences("galveDex_properties", Context.MODE_PRIVATE);
             final String key = "galveDex_2020_Placement_" + sk;
             final String placementString = sp.getString(key, null);
             PlacementDtoV2 placement = null;
@@ -127,7 +129,7 @@ public final class PlacementManager
         }
         try {
             final String placementStr = JSON.toJSONString(placement);
-            PrefsHelper.context.getSharedPreferences("galveDex_properties", 0).edit().putString("galveDex_2020_Placement_" + sk, placementStr).commit();
+            PrefsHelper.context.getSharedPreferences("galveDex_properties", Context.MODE_PRIVATE).edit().putString("galveDex_2020_Placement_" + sk, placementStr).commit();
         } catch (Throwable throwable) {
         }
     }
@@ -163,8 +165,8 @@ public final class PlacementManager
             if (activities == null) {
                 final HashMap hashMap = new HashMap();
                 final FrameLayout overlay = new FrameLayout(context);
-                overlay.setBackgroundColor(0);
-                context.addContentView(overlay, new FrameLayout.LayoutParams(-1, -1));
+                overlay.setBackgroundColor(Color.TRANSPARENT);
+                context.addContentView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 PlacementManager.handler.post(() -> refreshPlacement(context, overlay, sk, y, x));
                 hashMap.put(context, overlay);
                 PlacementManager.overlays.put(sk, hashMap);
@@ -174,8 +176,8 @@ public final class PlacementManager
                 // started.
                 if (activities.get(context) == null) {
                     final FrameLayout overlay = new FrameLayout(context);
-                    overlay.setBackgroundColor(0);
-                    context.addContentView(overlay, new FrameLayout.LayoutParams(-1, -1));
+                    overlay.setBackgroundColor(Color.TRANSPARENT);
+                    context.addContentView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     PlacementManager.handler.post(() -> refreshPlacement(context, overlay, sk, y, x));
                     activities.put(context, overlay);
                     return;
@@ -230,7 +232,7 @@ public final class PlacementManager
                         imageView = new ImageView(context.getApplicationContext());
                         PlacementManager.imageViews.put(sk, imageView);
                     }
-                    else if (imageView.getVisibility() != 0) {
+                    else if (imageView.getVisibility() != View.VISIBLE) {
                         return;
                     }
 
