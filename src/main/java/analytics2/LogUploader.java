@@ -95,7 +95,6 @@ public final class LogUploader {
         log.setUserMaxCoin(user.getCoin());
         // Event time is UTC, formatted as year-month-day and 24-hour time.
         log.setEventTime(DateTime.now(DateTimeZone.UTC).toString("yyyy-MM-dd HH:mm:ss"));
-        log.setEventName(log.getEventName());
         log.setCampaign(user.getCampaign());
         log.setSite(user.getSite());
         log.setAdset(user.getAdset());

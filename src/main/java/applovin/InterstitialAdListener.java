@@ -103,7 +103,7 @@ public final class InterstitialAdListener implements MaxAdListener {
         // Attempt 1 waits 2 s, attempt 2 waits 4 s, attempt 6 and later wait 64 s.
         final int retryDelaySeconds = (int) Math.pow(2, Math.min(6, retryAttempt));
         final long retryDelayMills = TimeUnit.SECONDS.toMillis(retryDelaySeconds);
-        new android.os.Handler().postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 interstitialAd.loadAd();

@@ -110,7 +110,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
         // Attempt 1 waits 2 s, attempt 3 waits 8 s, attempt 6 and later wait 64 s.
         final int retryDelaySeconds = (int) Math.pow(2, Math.min(6, retryAttempt));
         final long retryDelayMills = TimeUnit.SECONDS.toMillis(retryDelaySeconds);
-        new android.os.Handler().postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // A retry already posted still runs even if another load succeeds first.

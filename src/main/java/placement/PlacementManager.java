@@ -81,7 +81,6 @@ public final class PlacementManager
                 placement.setWidth(width);
                 placement.setHeight(height);
                 final String gaidStr = GalveDexSDK.getGAID();
-                final String userAgent = PlacementReporter.userAgent;
                 placement.setLink(String.format("https://aios.soinluck.com/scene?sk=%s&lzdid=%s&preload=1", sk, gaidStr));
                 // A copy is shuffled, so the shared default list keeps its order.
                 final ArrayList placementCreativeList = new ArrayList(PlacementManager.defaultCreatives);
@@ -90,12 +89,11 @@ public final class PlacementManager
                 PlacementManager.placements.put(sk, placement);
             }
         }
-        final HashMap hashMap = PlacementManager.loadStates;
-        final LoadState state = (LoadState) hashMap.get(sk);
+        final LoadState state = (LoadState) PlacementManager.loadStates.get(sk);
         // Only one fetch per sk runs at a time. LOADING blocks new fetches, a failure resets to
         // NONE so the next call retries, and LOADED stops further fetches.
         if (state == null || state == LoadState.NONE) {
-            hashMap.put(sk, LoadState.LOADING);
+            PlacementManager.loadStates.put(sk, LoadState.LOADING);
             BackgroundExecutor.executor.execute(() -> {
                 try {
                     fetchPlacement(sk, gaid, vendorId, width, height);

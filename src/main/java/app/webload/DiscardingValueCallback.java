@@ -6,6 +6,5 @@ public final class DiscardingValueCallback implements ValueCallback {
     @Override
     public final void onReceiveValue(Object value) {
         //just discarding
-        String _ignore = (String) value;
     }
 }

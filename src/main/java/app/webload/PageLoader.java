@@ -21,7 +21,7 @@ public final class PageLoader {
                     // content type are ignored.
                     PrefsHelper.saveString("solvoto_web_page", pageUrl, Jsoup.connect(pageUrl).ignoreHttpErrors(true).ignoreContentType(true).execute().body());
                 }
-            } catch (Throwable suppres) {}
+            } catch (Throwable ignored) {}
         });
     }
 }

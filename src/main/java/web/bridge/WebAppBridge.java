@@ -33,7 +33,7 @@ public final class WebAppBridge {
 
 
 
-    private void cancelResult() {
+    private void setResultOk() {
         activity.setResult(Activity.RESULT_OK);
     }
 
@@ -42,7 +42,7 @@ public final class WebAppBridge {
         Log.d("activityJoinnnnnnn", "");
         // The result is set on the UI thread because bridge calls arrive on a background thread.
         activity.runOnUiThread(() -> {
-            cancelResult();
+            setResultOk();
         });
         // This is reported right away, before the posted result has run.
         GalveDexSDK.getListener().onUserInteraction(GalveDexSDK.getCurrentPlacement(), "INTERACTIVE_PLAY");

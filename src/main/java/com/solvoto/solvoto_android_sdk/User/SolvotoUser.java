@@ -18,7 +18,7 @@ import org.joda.time.format.DateTimeFormatter;
  * same key, and saves it under that key in the "solvoto_user_info" prefs. Map and prefs therefore
  * reflect only values that went through a setter.
  */
-public class   SolvotoUser {
+public class SolvotoUser {
     private String id;                  //用户id
     private int openCount;               //累计打开app次数
     private int guideClickCount;        //点击新手指引次数
@@ -374,9 +374,9 @@ public class   SolvotoUser {
      */
     public void setPiece(List<Integer> piece) {
         this.piece = piece;
-        String piece_c = JSON.toJSONString(piece);
-        map.put("piece",piece_c);
-        PrefsHelper.saveString("solvoto_user_info","piece",piece_c);
+        String pieceJson = JSON.toJSONString(piece);
+        map.put("piece",pieceJson);
+        PrefsHelper.saveString("solvoto_user_info","piece",pieceJson);
     }
 
     public void setPlayCount(int playCount) {
@@ -442,11 +442,11 @@ public class   SolvotoUser {
             if(userCoin!=null){
                 this.setCoin(Long.valueOf(userCoin.toString()));
             }
-            Object userConfig_piece = userMap.get("piece");
-            if(userConfig_piece!=null){
+            Object userPiece = userMap.get("piece");
+            if(userPiece!=null){
                 // piece arrives as JSON text, the form setPiece writes, and is parsed back into a
                 // list of integers.
-                this.setPiece(JSON.parseArray(userConfig_piece.toString(),Integer.class));
+                this.setPiece(JSON.parseArray(userPiece.toString(),Integer.class));
             }
             Object userLife = userMap.get("life");
             if(userLife!=null){

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.solvoto.solvoto_android_sdk.R;
@@ -35,42 +34,42 @@ public class GMActivity extends Activity {
         // UserHolder.currentUser must be set before this screen opens; it is used here without a
         // null check.
         SolvotoUser user = UserHolder.currentUser;
-        dayText = (TextView)findViewById(R.id.day);
+        dayText = findViewById(R.id.day);
         dayText.setText(user.getInstallDays() + "");
-        cashText = (TextView)findViewById(R.id.cash);
+        cashText = findViewById(R.id.cash);
         // Cash is shown divided by 100, so each 10000 step from the cash buttons moves the shown
         // figure by 100.
         cashText.setText((user.getCash()/100) + "");
-        coinText = (TextView)findViewById(R.id.coin);
+        coinText = findViewById(R.id.coin);
         coinText.setText(user.getCoin() + "");
 
-        TextView rvC = (TextView)findViewById(R.id.rv);
+        TextView rvC = findViewById(R.id.rv);
         rvC.setText(user.getAdRvCount() + "");
 
-        TextView rvLc = (TextView)findViewById(R.id.rvLoad);
+        TextView rvLc = findViewById(R.id.rvLoad);
         rvLc.setText(user.getAdRvLoadCount() + "");
 
-        TextView intC = (TextView)findViewById(R.id.intt);
+        TextView intC = findViewById(R.id.intt);
         intC.setText(user.getAdIntCount() + "");
-        TextView intLc = (TextView)findViewById(R.id.intLoad);
+        TextView intLc = findViewById(R.id.intLoad);
         intLc.setText(user.getAdIntLoadCount() + "");
 
-        TextView times = (TextView)findViewById(R.id.times);
+        TextView times = findViewById(R.id.times);
         // The reward count is stored per install day, keyed by that day as a string, and shows 0
         // when the day has no entry. It is read once here and is not redrawn when the day buttons
         // change the day.
         times.setText(PrefsHelper.getInt("solvoto_user_day_reward_count_info",UserHolder.currentUser.getInstallDays() + "", 0)+ "");
 
-        TextView life = (TextView)findViewById(R.id.life);
+        TextView life = findViewById(R.id.life);
         life.setText(user.getLife() + "");
 
-        ((Button) findViewById(R.id.dayAdd)).setOnClickListener((view) -> {
+        findViewById(R.id.dayAdd).setOnClickListener((view) -> {
             incrementDay(view);
         });
-        ((Button) findViewById(R.id.dayDec)).setOnClickListener((view) -> {
+        findViewById(R.id.dayDec).setOnClickListener((view) -> {
             decrementDay(view);
         });
-        ((Button) findViewById(R.id.cashAdd)).setOnClickListener((View view) -> {
+        findViewById(R.id.cashAdd).setOnClickListener((View view) -> {
             SolvotoUser current = UserHolder.currentUser;
             current.setCash(current.getCash() + 10000L);
             // The handler writes to UserHolder.currentUser but redraws from the user captured in
@@ -78,19 +77,19 @@ public class GMActivity extends Activity {
             cashText.setText((user.getCash()/100) + "");
             Log.d("SolvotoAndroidLog ", "addCash ");
         });
-        ((Button) findViewById(R.id.cashDec)).setOnClickListener((View view) -> {
+        findViewById(R.id.cashDec).setOnClickListener((View view) -> {
             SolvotoUser current = UserHolder.currentUser;
             current.setCash(current.getCash() - 10000L);
             cashText.setText((user.getCash()/100) + "");
             Log.d("SolvotoAndroidLog ", "decCash ");
         });
-        ((Button) findViewById(R.id.coinAdd)).setOnClickListener((View view) -> {
+        findViewById(R.id.coinAdd).setOnClickListener((View view) -> {
             SolvotoUser current = UserHolder.currentUser;
             current.setCoin(current.getCoin() + 100000L);
             coinText.setText(user.getCoin() + "");
             Log.d("SolvotoAndroidLog ", "addCoin ");
         });
-        ((Button) findViewById(R.id.coinDec)).setOnClickListener((View view) -> {
+        findViewById(R.id.coinDec).setOnClickListener((View view) -> {
             SolvotoUser current = UserHolder.currentUser;
             current.setCoin(current.getCoin() - 100000L);
             coinText.setText(user.getCoin() + "");

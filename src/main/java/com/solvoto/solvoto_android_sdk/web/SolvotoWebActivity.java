@@ -43,9 +43,7 @@ public class SolvotoWebActivity extends Activity {
     public static void notifyAddChances() {
         if (webView != null) {
             try {
-                String funcName = "addChances";
-                String javascript = "javascript:" + funcName + "()";
-                webView.evaluateJavascript(javascript, new DiscardingValueCallback());
+                webView.evaluateJavascript("javascript:addChances()", new DiscardingValueCallback());
             } catch (Throwable e) {
                 //ignore
             }

@@ -76,51 +76,31 @@ public final class WebBridge {
         config.setCashRvCountMax(user.getCashStatus() <= 1 ? 50 : 24);
         if (StringUtils.containsIgnoreCase(userCountry, "-in")) {
 
-            CashPageConfig.Item item_0 = new CashPageConfig.Item("paytm_cash", "https://cdn.rewards-sdk.example/app/image/paytm.png", "1000", "1000", "https://cdn.rewards-sdk.example/app/image/paytmicon.png");
-            CashPageConfig.Item item_2 = new CashPageConfig.Item("bit_coin_cash", "https://cdn.rewards-sdk.example/app/image/bitcoin.png", "1000", "1000", "https://cdn.rewards-sdk.example/app/image/btcoinicon.png");
+            config.getCashItems().add(new CashPageConfig.Item("paytm_cash", "https://cdn.rewards-sdk.example/app/image/paytm.png", "1000", "1000", "https://cdn.rewards-sdk.example/app/image/paytmicon.png"));
+            config.getCashItems().add(new CashPageConfig.Item("bit_coin_cash", "https://cdn.rewards-sdk.example/app/image/bitcoin.png", "1000", "1000", "https://cdn.rewards-sdk.example/app/image/btcoinicon.png"));
 
-            config.getCashItems().add(item_0);
-            config.getCashItems().add(item_2);
-
-            CashPageConfig.Item item_3 = new CashPageConfig.Item("paytm_coin", "", "1000", "10000000", "");
-            CashPageConfig.Item item_4 = new CashPageConfig.Item("amazon_card_coin", "https://cdn.rewards-sdk.example/app/image/amazoncard.png", "1000", "10000000", "https://cdn.rewards-sdk.example/app/image/amazoncardicon.png");
-            CashPageConfig.Item item_5 = new CashPageConfig.Item("google_card_coin", "https://cdn.rewards-sdk.example/app/image/googlecard.png", "1000", "10000000", "https://cdn.rewards-sdk.example/app/image/googlecardicon.png");
-            config.getCoinItems().add(item_3);
-            config.getCoinItems().add(item_4);
-            config.getCoinItems().add(item_5);
+            config.getCoinItems().add(new CashPageConfig.Item("paytm_coin", "", "1000", "10000000", ""));
+            config.getCoinItems().add(new CashPageConfig.Item("amazon_card_coin", "https://cdn.rewards-sdk.example/app/image/amazoncard.png", "1000", "10000000", "https://cdn.rewards-sdk.example/app/image/amazoncardicon.png"));
+            config.getCoinItems().add(new CashPageConfig.Item("google_card_coin", "https://cdn.rewards-sdk.example/app/image/googlecard.png", "1000", "10000000", "https://cdn.rewards-sdk.example/app/image/googlecardicon.png"));
         } else if (StringUtils.containsIgnoreCase(userCountry, "id")) {
 
-            CashPageConfig.Item item_0 = new CashPageConfig.Item("paypal_cash", "https://cdn.rewards-sdk.example/app/image/paypal.png", "1000", "1000", "https://cdn.rewards-sdk.example/app/image/paypalicon.png");
-            CashPageConfig.Item item_2 = new CashPageConfig.Item("bit_coin_cash", "https://cdn.rewards-sdk.example/app/image/bitcoin.png", "1000", "1000", "https://cdn.rewards-sdk.example/app/image/btcoinicon.png");
+            config.getCashItems().add(new CashPageConfig.Item("paypal_cash", "https://cdn.rewards-sdk.example/app/image/paypal.png", "1000", "1000", "https://cdn.rewards-sdk.example/app/image/paypalicon.png"));
+            config.getCashItems().add(new CashPageConfig.Item("bit_coin_cash", "https://cdn.rewards-sdk.example/app/image/bitcoin.png", "1000", "1000", "https://cdn.rewards-sdk.example/app/image/btcoinicon.png"));
 
-            config.getCashItems().add(item_0);
-            config.getCashItems().add(item_2);
-
-            CashPageConfig.Item item_3 = new CashPageConfig.Item("paypal_coin", "https://cdn.rewards-sdk.example/app/image/paypal.png", "1000", "10000000", "https://cdn.rewards-sdk.example/app/image/paypalicon.png");
-            CashPageConfig.Item item_4 = new CashPageConfig.Item("amazon_card_coin", "https://cdn.rewards-sdk.example/app/image/amazoncard.png", "1000", "10000000", "https://cdn.rewards-sdk.example/app/image/amazoncardicon.png");
-            CashPageConfig.Item item_5 = new CashPageConfig.Item("google_card_coin", "https://cdn.rewards-sdk.example/app/image/googlecard.png", "1000", "10000000", "https://cdn.rewards-sdk.example/app/image/googlecardicon.png");
-            config.getCoinItems().add(item_3);
-            config.getCoinItems().add(item_4);
-            config.getCoinItems().add(item_5);
+            config.getCoinItems().add(new CashPageConfig.Item("paypal_coin", "https://cdn.rewards-sdk.example/app/image/paypal.png", "1000", "10000000", "https://cdn.rewards-sdk.example/app/image/paypalicon.png"));
+            config.getCoinItems().add(new CashPageConfig.Item("amazon_card_coin", "https://cdn.rewards-sdk.example/app/image/amazoncard.png", "1000", "10000000", "https://cdn.rewards-sdk.example/app/image/amazoncardicon.png"));
+            config.getCoinItems().add(new CashPageConfig.Item("google_card_coin", "https://cdn.rewards-sdk.example/app/image/googlecard.png", "1000", "10000000", "https://cdn.rewards-sdk.example/app/image/googlecardicon.png"));
         } else {
 
-            CashPageConfig.Item item_0 = new CashPageConfig.Item("paypal_cash", "https://cdn.rewards-sdk.example/app/image/paypal.png", "1000", "1000", "https://cdn.rewards-sdk.example/app/image/paypalicon.png");
-            CashPageConfig.Item item_1 = new CashPageConfig.Item("cash_app_cash", "https://cdn.rewards-sdk.example/app/image/cashapp.png", "1000", "1000", "https://cdn.rewards-sdk.example/app/image/cashappicon.png");
-            CashPageConfig.Item item_2 = new CashPageConfig.Item("bit_coin_cash", "https://cdn.rewards-sdk.example/app/image/bitcoin.png", "1000", "1000", "https://cdn.rewards-sdk.example/app/image/btcoinicon.png");
+            config.getCashItems().add(new CashPageConfig.Item("paypal_cash", "https://cdn.rewards-sdk.example/app/image/paypal.png", "1000", "1000", "https://cdn.rewards-sdk.example/app/image/paypalicon.png"));
+            config.getCashItems().add(new CashPageConfig.Item("cash_app_cash", "https://cdn.rewards-sdk.example/app/image/cashapp.png", "1000", "1000", "https://cdn.rewards-sdk.example/app/image/cashappicon.png"));
+            config.getCashItems().add(new CashPageConfig.Item("bit_coin_cash", "https://cdn.rewards-sdk.example/app/image/bitcoin.png", "1000", "1000", "https://cdn.rewards-sdk.example/app/image/btcoinicon.png"));
 
-            config.getCashItems().add(item_0);
-            config.getCashItems().add(item_1);
-            config.getCashItems().add(item_2);
 
-            CashPageConfig.Item item_3 = new CashPageConfig.Item("paypal_coin", "https://cdn.rewards-sdk.example/app/image/paypal.png", "1000", "10000000", "https://cdn.rewards-sdk.example/app/image/paypalicon.png");
-            CashPageConfig.Item item_4 = new CashPageConfig.Item("cash_app_cash_coin", "https://cdn.rewards-sdk.example/app/image/cashapp.png", "1000", "10000000", "https://cdn.rewards-sdk.example/app/image/cashappicon.png");
-            CashPageConfig.Item item_5 = new CashPageConfig.Item("amazon_card_coin", "https://cdn.rewards-sdk.example/app/image/amazoncard.png", "1000", "10000000", "https://cdn.rewards-sdk.example/app/image/amazoncardicon.png");
-            CashPageConfig.Item item_6 = new CashPageConfig.Item("google_card_coin", "https://cdn.rewards-sdk.example/app/image/googlecard.png", "1000", "10000000", "https://cdn.rewards-sdk.example/app/image/googlecardicon.png");
-
-            config.getCoinItems().add(item_3);
-            config.getCoinItems().add(item_4);
-            config.getCoinItems().add(item_5);
-            config.getCoinItems().add(item_6);
+            config.getCoinItems().add(new CashPageConfig.Item("paypal_coin", "https://cdn.rewards-sdk.example/app/image/paypal.png", "1000", "10000000", "https://cdn.rewards-sdk.example/app/image/paypalicon.png"));
+            config.getCoinItems().add(new CashPageConfig.Item("cash_app_cash_coin", "https://cdn.rewards-sdk.example/app/image/cashapp.png", "1000", "10000000", "https://cdn.rewards-sdk.example/app/image/cashappicon.png"));
+            config.getCoinItems().add(new CashPageConfig.Item("amazon_card_coin", "https://cdn.rewards-sdk.example/app/image/amazoncard.png", "1000", "10000000", "https://cdn.rewards-sdk.example/app/image/amazoncardicon.png"));
+            config.getCoinItems().add(new CashPageConfig.Item("google_card_coin", "https://cdn.rewards-sdk.example/app/image/googlecard.png", "1000", "10000000", "https://cdn.rewards-sdk.example/app/image/googlecardicon.png"));
         }
 
         return JSON.toJSONString(config);

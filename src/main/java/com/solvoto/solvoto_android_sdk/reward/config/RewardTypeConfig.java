@@ -77,7 +77,7 @@ public final class RewardTypeConfig {
         public void setRewardType(reward.RewardType rewardType) {
             this.rewardType = rewardType;
         }
-        public void reset () {
+        public void reset() {
             this.value = null;
         }
     }
@@ -123,8 +123,7 @@ public final class RewardTypeConfig {
                 return r;
             }
         }
-        int sum = options.size() - 1;
-        return options.get(sum);
+        return options.get(options.size() - 1);
     }
 
     public final Long getTotalWeight() {
