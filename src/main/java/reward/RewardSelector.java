@@ -33,7 +33,7 @@ public final class RewardSelector
 
     public static int compareConfigs(final RewardTypeConfig left, final RewardTypeConfig right)
     {
-        return (int)(left.totalWeight - right.totalWeight);
+        return (int)(left.triggerCash - right.triggerCash);
     }
 
     /**
@@ -42,14 +42,14 @@ public final class RewardSelector
      */
     public final RewardTypeConfig selectConfig()
     {
-        // This relies on the constructor having sorted configs ascending by totalWeight.
+        // This relies on the constructor having sorted configs ascending by triggerCash.
         final SolvotoUser user = UserHolder.currentUser;
         final long cash = user.getCash();
         for (final RewardTypeConfig config : configs)
         {
             // With thresholds 100 and 500 and cash 300, the 500 config is chosen. Cash above every
             // threshold yields fallback.
-            if (cash <= config.totalWeight)
+            if (cash <= config.triggerCash)
             {
                 return config;
             }
@@ -74,7 +74,7 @@ public final class RewardSelector
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
-            Collections.sort(configs, Comparator.comparingLong(RewardTypeConfig::getTotalWeight));
+            Collections.sort(configs, Comparator.comparingLong(RewardTypeConfig::getTriggerCash));
         }
         else
         {

@@ -86,15 +86,15 @@ public final class RewardTypeConfig {
     public RewardTypeConfig() {
     }
 
-    public Long totalWeight;
+    public Long triggerCash;
     public List<RewardType> options;
 
     /**
      * Sorts the caller's list in place, ascending by weight. A null weight throws
      * NullPointerException.
      */
-    public RewardTypeConfig(Long totalWeight, List<RewardType> options) {
-        this.totalWeight = totalWeight;
+    public RewardTypeConfig(Long triggerCash, List<RewardType> options) {
+        this.triggerCash = triggerCash;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             Collections.sort(options,
                 Comparator.comparingInt(RewardType::getWeight));
@@ -108,10 +108,9 @@ public final class RewardTypeConfig {
 
 
     /**
-     * Draws x from 0 to 99 and ignores totalWeight. Because the test is x < running sum, the
-     * weights are the chances: with weights 10, 30, 60 this gives 10, 30 and 60 chances out of
-     * 100. Any x beyond the total falls to the last, heaviest option. An empty list throws
-     * IndexOutOfBoundsException.
+     * Draws x from 0 to 99. Because the test is x < running sum, the weights are the chances:
+     * with weights 10, 30, 60 this gives 10, 30 and 60 chances out of 100. Any x beyond the total
+     * falls to the last, heaviest option. An empty list throws IndexOutOfBoundsException.
      */
     public final RewardType pickOption() {
         ThreadLocalRandom rand = ThreadLocalRandom.current();
@@ -126,8 +125,8 @@ public final class RewardTypeConfig {
         return options.get(options.size() - 1);
     }
 
-    public final Long getTotalWeight() {
-        return totalWeight;
+    public final Long getTriggerCash() {
+        return triggerCash;
     }
 
     public static abstract class RewardType {
