@@ -31,7 +31,7 @@ public final class GalveDexAdManager {
      * user, and the user's cash has reached the configured threshold. Each retry checks every gate
      * again, so retries stop once any gate fails.
      */
-    public static void showEntrance(String placement, float x, float y) {
+    public static void showEntrance(String placement, float y, float x) {
         if (!GalveDexSDK.isSDKInit()) {
             return;
         }
@@ -44,10 +44,10 @@ public final class GalveDexAdManager {
             return;
         }
         if (GalveDexSDK.isPlacementReady(placement)) {
-            GalveDexSDK.showInteractiveEntrance(UnityPlayer.currentActivity, placement, x, y, 1);
+            GalveDexSDK.showInteractiveEntrance(UnityPlayer.currentActivity, placement, y, x, 1);
         } else {
             // Retry until the placement is ready
-            new Handler().postDelayed(() -> showEntrance(placement, x, y), 1000);
+            new Handler().postDelayed(() -> showEntrance(placement, y, x), 1000);
         }
     }
 

@@ -89,8 +89,8 @@ public final class GalveDexSDK {
         }
     }
 
-    public static void showInteractiveEntrance(Activity activity, String sk, float x, float y, int type) {
-        PlacementManager.showPlacement(activity, sk, x, y);
+    public static void showInteractiveEntrance(Activity activity, String sk, float y, float x, int type) {
+        PlacementManager.showPlacement(activity, sk, y, x);
     }
 
     public static void reportPlacementEvent(String sk, String creativeId, String event, String gaid) {

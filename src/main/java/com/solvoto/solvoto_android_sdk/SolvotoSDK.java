@@ -715,8 +715,8 @@ public class SolvotoSDK {
         }
     }
 
-    public static void showGalveDexPlacement(String placement, float width, float height) {
-        GalveDexAdManager.showEntrance(placement, width, height);
+    public static void showGalveDexPlacement(String placement, float posY, float posX) {
+        GalveDexAdManager.showEntrance(placement, posY, posX);
     }
 
     public static void showMaxInterstitialAd() {
